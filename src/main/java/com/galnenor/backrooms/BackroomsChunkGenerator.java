@@ -58,9 +58,9 @@ public class BackroomsChunkGenerator extends ChunkGenerator {
         int minHeight = worldInfo.getMinHeight();
         // Floor sits four layers above the bottom; e.g. minHeight -64 gives floor -60, walls -59
         // to -56 and ceiling -55.
-        int floorLocalY = minHeight + 4;
+        int floorY = minHeight + 4;
 
-        int ceilingY = floorLocalY + ROOM_HEIGHT + 1;
+        int ceilingY = floorY + ROOM_HEIGHT + 1;
         int safetyY = minHeight;
 
         for (int lx = 0; lx < 16; lx++) {
@@ -75,18 +75,18 @@ public class BackroomsChunkGenerator extends ChunkGenerator {
                 ColumnKind kind = classify(seed, worldX, worldZ);
 
                 // Boden
-                chunkData.setBlock(lx, floorLocalY, lz, FLOOR_MATERIAL);
+                chunkData.setBlock(lx, floorY, lz, FLOOR_MATERIAL);
 
                 // Only solid columns get wall blocks; open columns stay air between floor and
                 // ceiling.
                 if (kind.solid) {
-                    for (int y = floorLocalY + 1; y <= floorLocalY + ROOM_HEIGHT; y++) {
+                    for (int y = floorY + 1; y <= floorY + ROOM_HEIGHT; y++) {
                         chunkData.setBlock(lx, y, lz, WALL_MATERIAL);
                     }
                 }
 
                 // Decke - an den inneren Zellecken beleuchtet, sonst Bienenstock
-                Material ceilingMat = kind.corner ? CEILING_LIGHT_MATERIAL : CEILING_MATERIAL;
+                Material ceilingMat = kind.innerCorner ? CEILING_LIGHT_MATERIAL : CEILING_MATERIAL;
                 chunkData.setBlock(lx, ceilingY, lz, ceilingMat);
             }
         }
@@ -97,15 +97,15 @@ public class BackroomsChunkGenerator extends ChunkGenerator {
         // cell -1, offset 5.
         int cellX = Math.floorDiv(worldX, CELL_SIZE);
         int cellZ = Math.floorDiv(worldZ, CELL_SIZE);
-        int puzzleX = Math.floorMod(worldX, CELL_SIZE);
-        int puzzleZ = Math.floorMod(worldZ, CELL_SIZE);
+        int offsetX = Math.floorMod(worldX, CELL_SIZE);
+        int offsetZ = Math.floorMod(worldZ, CELL_SIZE);
 
         // Offsets 0 and 5 are the layers a cell shares with its neighbours, so every wall is two
         // blocks thick.
-        boolean isBoundaryX = (puzzleX == 0) || (puzzleX == CELL_SIZE - 1);
-        boolean isBoundaryZ = (puzzleZ == 0) || (puzzleZ == CELL_SIZE - 1);
-        boolean inInnerX = puzzleX >= INTERIOR_MIN && puzzleX <= INTERIOR_MAX;
-        boolean inInnerZ = puzzleZ >= INTERIOR_MIN && puzzleZ <= INTERIOR_MAX;
+        boolean isBoundaryX = (offsetX == 0) || (offsetX == CELL_SIZE - 1);
+        boolean isBoundaryZ = (offsetZ == 0) || (offsetZ == CELL_SIZE - 1);
+        boolean inInnerX = offsetX >= INTERIOR_MIN && offsetX <= INTERIOR_MAX;
+        boolean inInnerZ = offsetZ >= INTERIOR_MIN && offsetZ <= INTERIOR_MAX;
 
         boolean solid;
         boolean isCorner = isBoundaryX && isBoundaryZ;
@@ -116,14 +116,14 @@ public class BackroomsChunkGenerator extends ChunkGenerator {
         } else if (isBoundaryX && inInnerZ) {
             // Both sides of one edge map to the same key: offset 5 of cell n and offset 0 of cell
             // n+1 both use n, so the two layers open or close together.
-            int rowZ = (puzzleX == 0) ? cellX - 1 : cellX;
-            boolean opened = forcedOpenX(rowZ, cellZ)
-                    || HashUtil.hash01(seed, rowZ, cellZ, SALT_EDGE_X) < OPEN_CHANCE;
+            int edgeX = (offsetX == 0) ? cellX - 1 : cellX;
+            boolean opened = forcedOpenX(edgeX, cellZ)
+                    || HashUtil.hash01(seed, edgeX, cellZ, SALT_EDGE_X) < OPEN_CHANCE;
             solid = !opened;
         } else if (isBoundaryZ && inInnerX) {
-            int columnX = (puzzleZ == 0) ? cellZ - 1 : cellZ;
-            boolean opened = forcedOpenZ(cellX, columnX)
-                    || HashUtil.hash01(seed, cellX, columnX, SALT_EDGE_Z) < OPEN_CHANCE;
+            int edgeZ = (offsetZ == 0) ? cellZ - 1 : cellZ;
+            boolean opened = forcedOpenZ(cellX, edgeZ)
+                    || HashUtil.hash01(seed, cellX, edgeZ, SALT_EDGE_Z) < OPEN_CHANCE;
             solid = !opened;
         } else {
             // Interior columns are never solid.
@@ -132,33 +132,33 @@ public class BackroomsChunkGenerator extends ChunkGenerator {
 
         // Offsets 1 and 4 on both axes mark the four inner corners of each cell, which get a
         // ceiling light.
-        boolean onFrameEdges = (puzzleX == 1 || puzzleX == CELL_SIZE - 2) && (puzzleZ == 1 || puzzleZ == CELL_SIZE - 2);
-        return new ColumnKind(solid, onFrameEdges);
+        boolean innerCorner = (offsetX == 1 || offsetX == CELL_SIZE - 2) && (offsetZ == 1 || offsetZ == CELL_SIZE - 2);
+        return new ColumnKind(solid, innerCorner);
     }
 
     /**
      * Die Raender der Spawnzelle (0,0) werden immer als offen behandelt, damit der
      * Spieler den Spawnraum verlassen kann.
      */
-    private boolean forcedOpenX(int columnRowZ, int cellZ) {
+    private boolean forcedOpenX(int edgeX, int cellZ) {
         if (cellZ != 0) return false;
         // Keys -1 and 0 are the two X edges of cell 0, so both stay open.
-        return columnRowZ == -1 || columnRowZ == 0;
+        return edgeX == -1 || edgeX == 0;
     }
 
-    private boolean forcedOpenZ(int cellX, int columnCellZ) {
+    private boolean forcedOpenZ(int cellX, int edgeZ) {
         if (cellX != 0) return false;
         // Keys -1 and 0 are the two Z edges of cell 0, so both stay open.
-        return columnCellZ == -1 || columnCellZ == 0;
+        return edgeZ == -1 || edgeZ == 0;
     }
 
     private static final class ColumnKind {
         final boolean solid;
-        final boolean corner;
+        final boolean innerCorner;
 
-        ColumnKind(boolean solid, boolean corner) {
+        ColumnKind(boolean solid, boolean innerCorner) {
             this.solid = solid;
-            this.corner = corner;
+            this.innerCorner = innerCorner;
         }
     }
 
@@ -203,9 +203,9 @@ public class BackroomsChunkGenerator extends ChunkGenerator {
     public Location getFixedSpawnLocation(@NotNull World world, @NotNull Random random) {
         // One above the floor at minHeight + 4; offset 3 in cell (0,0) lies in the interior, so
         // this column is never a wall.
-        int floorY = (world.getMinHeight() + 4) + 1;
+        int spawnY = (world.getMinHeight() + 4) + 1;
         // Welt-Ursprung (0,0) ist garantiert offen -> Spieler startet immer im Inneren der Zelle (0,0)
-        return new Location(world, 3.5D, floorY, 3.5D);
+        return new Location(world, 3.5D, spawnY, 3.5D);
     }
 
     /**
