@@ -61,7 +61,6 @@ public class BackroomsChunkGenerator extends ChunkGenerator {
         int floorY = minHeight + 4;
 
         int ceilingY = floorY + ROOM_HEIGHT + 1;
-        int safetyY = minHeight;
 
         for (int lx = 0; lx < 16; lx++) {
             for (int lz = 0; lz < 16; lz++) {
@@ -70,7 +69,7 @@ public class BackroomsChunkGenerator extends ChunkGenerator {
                 int worldZ = (chunkZ << 4) + lz;
 
                 // Bedrock-Schicht ganz unten
-                chunkData.setBlock(lx, safetyY, lz, SAFETY_FLOOR_MATERIAL);
+                chunkData.setBlock(lx, minHeight, lz, SAFETY_FLOOR_MATERIAL);
 
                 ColumnKind kind = classify(seed, worldX, worldZ);
 
@@ -132,7 +131,8 @@ public class BackroomsChunkGenerator extends ChunkGenerator {
 
         // Offsets 1 and 4 on both axes mark the four inner corners of each cell, which get a
         // ceiling light.
-        boolean innerCorner = (offsetX == 1 || offsetX == CELL_SIZE - 2) && (offsetZ == 1 || offsetZ == CELL_SIZE - 2);
+        boolean innerCorner = (offsetX == INTERIOR_MIN || offsetX == INTERIOR_MAX)
+                && (offsetZ == INTERIOR_MIN || offsetZ == INTERIOR_MAX);
         return new ColumnKind(solid, innerCorner);
     }
 

@@ -9,9 +9,9 @@ public final class HashUtil {
      */
     public static double hash01(long seed, int x, int z, int salt) {
         long h = seed;
-        h ^= (long) x * -7046029254386353131L;
-        h ^= (long) z * -4417276706812531889L;
-        h ^= (long) salt * -49064778989728563L;
+        h ^= x * 0x9E3779B97F4A7C15L;
+        h ^= z * 0xC2B2AE3D27D4EB4FL;
+        h ^= salt * 0xFF51AFD7ED558CCDL;
         h = mix64(h);
         // Keeps the top 53 bits and scales them by 2^-53, so the result lies in [0, 1) and never
         // reaches 1.
@@ -20,9 +20,9 @@ public final class HashUtil {
 
     private static long mix64(long z) {
         z ^= z >>> 33;
-        z *= -49064778989728563L;
+        z *= 0xFF51AFD7ED558CCDL;
         z ^= z >>> 33;
-        z *= -4265267296055464877L;
+        z *= 0xC4CEB9FE1A85EC53L;
         z ^= z >>> 33;
         return z;
     }
